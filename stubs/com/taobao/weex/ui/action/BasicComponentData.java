@@ -1,0 +1,5 @@
+// Stand-in for the page runtime's component description (com.taobao.weex, not served by any registry).
+package com.taobao.weex.ui.action;
+
+public class BasicComponentData {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the page runtime's parent component (com.taobao.weex, not served by any registry).
+package com.taobao.weex.ui.component;
+
+public class WXVContainer {
+}
