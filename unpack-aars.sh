@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Maven puts no AAR on a class path: unpacks each resolved AAR's classes into target/classes,
-# links their resources with the manifest into target/app.apk (read by Robolectric) and compiles their R classes.
+# Maven puts no AAR on a class path: unpacks the AARs' classes into target/classes, links their
+# resources and the manifest into target/app.apk (Robolectric reads it) and compiles their R classes.
 set -e
 rm -rf target/aar target/r && mkdir -p target/aar target/r target/classes
 pkgs=() res=()

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
@@ -20,43 +18,31 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LottieModelTest {
-    static final byte[] ANIMATION = readAnimation();
-    private final List<JSONObject> results = new ArrayList<>();
+    private static final Path ANIMATION = Path.of("src/test/assets/a.json");
+    private final Map<String, String> saved = new HashMap<>();
 
-    private static byte[] readAnimation() {
-        try {
-            return Files.readAllBytes(Paths.get("src/test/assets/a.json"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Serves the test animation for every path on loopback; returns the base URL. */
+    /** Serves the test animation at every path on loopback; returns the base URL. */
     static String serve() throws Exception {
+        byte[] body = Files.readAllBytes(ANIMATION);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, ANIMATION.length);
-            exchange.getResponseBody().write(ANIMATION);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    private void download(String urls, int expected) throws InterruptedException {
-        new LottieModel().downloadUrls(urls, data -> results.add((JSONObject) data));
-        for (int i = 0; i < 40 && results.size() < expected; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void download(String urls, int expected) throws Exception {
+        new LottieModel().downloadUrls(urls, data -> saved.put(((JSONObject) data).getString("url"), ((JSONObject) data).getString("filePath")));
+        PluginExample.idleWhile(() -> saved.size() < expected);
     }
 
     @Test
@@ -64,21 +50,17 @@ public class LottieModelTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String base = serve();
         download(base + "a.json,not a url," + base + "b.json", 2);
-        Set<String> urls = new HashSet<>();
-        for (JSONObject result : results) {
-            File file = new File(result.getString("filePath"));
-            urls.add(result.getString("url"));
-            assertEquals(base + file.getName(), result.getString("url"));
-            assertEquals(new File(Environment.getExternalStorageDirectory(), "Download").getCanonicalFile(), file.getParentFile());
-            assertArrayEquals(ANIMATION, Files.readAllBytes(file.toPath()));
+        File folder = new File(Environment.getExternalStorageDirectory(), "Download").getCanonicalFile();
+        assertEquals(Map.of(base + "a.json", folder + "/a.json", base + "b.json", folder + "/b.json"), saved);
+        for (String file : saved.values()) {
+            assertArrayEquals(Files.readAllBytes(ANIMATION), Files.readAllBytes(Path.of(file)));
         }
-        assertEquals(Set.of(base + "a.json", base + "b.json"), urls);
     }
 
     @Test
     public void writesNothingWhenStorageIsNotMounted() throws Exception {
         download(serve() + "a.json", 1);
-        assertTrue(results.isEmpty());
+        assertTrue(saved.isEmpty());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Download").exists());
     }
 }

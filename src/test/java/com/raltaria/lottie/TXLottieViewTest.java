@@ -8,48 +8,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.ui.action.BasicComponentData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class TXLottieViewTest {
-    private final List<Object> events = new ArrayList<>();
+    private static final String FILE = new File("src/test/assets/a.json").getAbsolutePath();
+    private final List<String> events = new ArrayList<>();
     private TXLottieView component;
     private LottieAnimationView view;
 
     @Before
     public void showComponent() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        component = new TXLottieView(new WXSDKInstance(activity) {
-            @Override
-            public void fireEvent(String type, Map<String, Object> params) {
-                events.add(type + params);
-            }
-        }, null, new BasicComponentData());
-        component.createView();
+        component = PluginExample.show(events::add);
         view = component.getHostView();
-        activity.setContentView(view);
     }
-
-    private static final String FILE = new File("src/test/assets/a.json").getAbsolutePath();
 
     private void play(String filePath) {
         component.playAnimation(new JSONObject().fluentPut("filePath", filePath));
@@ -79,10 +65,7 @@ public class TXLottieViewTest {
     @Test
     public void playsFromAUrl() throws Exception {
         play(LottieModelTest.serve() + "a.json");
-        for (int i = 0; i < 100 && view.getComposition() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        PluginExample.idleWhile(() -> view.getComposition() == null);
         assertEquals(1f, view.getProgress(), 0f);
     }
 
@@ -123,7 +106,7 @@ public class TXLottieViewTest {
         component.addEvent("statechange");
         play(FILE);
         idle();
-        assertEquals(List.of("statechange{\"detail\":{\"type\":\"onAnimationEnd\"}}"), events);
+        assertEquals(List.of("statechange {\"detail\":{\"type\":\"onAnimationEnd\"}}"), events);
         component.removeEvent("statechange");
         play(FILE);
         idle();
