@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Maven puts no AAR on a class path: unpacks the AARs' classes into target/classes, links their
-# resources and the manifest into target/app.apk (Robolectric reads it) and compiles their R classes.
+# Maven puts no AAR on a class path: unpacks their classes, links their resources into target/app.apk, compiles R.
 set -e
 rm -rf target/aar target/r && mkdir -p target/aar target/r target/classes
 pkgs=() res=()

@@ -1,4 +1,4 @@
-// Stand-in for the page runtime's page instance (com.taobao.weex, not served by any registry): only what this plug-in uses.
+// Stand-in for the page runtime's page instance (not served by any registry).
 package com.taobao.weex;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class WXSDKInstance {
         return mContext;
     }
 
-    /** Delivers a component's event to the page; with no page here, whoever hosts the instance overrides it. */
+    /** Delivers a component's event to the page; the host overrides it. */
     public void fireEvent(String type, Map<String, Object> params) {
     }
 }

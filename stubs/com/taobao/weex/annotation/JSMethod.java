@@ -1,4 +1,4 @@
-// Stand-in for the page runtime's annotation (com.taobao.weex, not served by any registry): marks a method page script may call.
+// Stand-in for the page runtime's annotation (not served by any registry): marks a method page script may call.
 package com.taobao.weex.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for the page runtime's callback into page script (com.taobao.weex, not served by any registry).
+// Stand-in for the page runtime's callback into page script (not served by any registry).
 package com.taobao.weex.bridge;
 
 public interface JSCallback {

@@ -1,5 +1,4 @@
-// Stand-in for the share service's WeChat callback activity (io.dcloud, not served by any registry):
-// with no share service here to hand the result to, it finishes at once.
+// Stand-in for the share service's WeChat callback activity (not served by any registry): it finishes at once.
 package io.dcloud.share.mm;
 
 import android.app.Activity;

@@ -58,10 +58,14 @@ public class LottieModel extends WXSDKEngine.DestroyableModule {
                     long total = conn.getContentLength();
                     long current = 0;
                     int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
+                    while ((len = is.read(buffer)) != -1 || total < 0) {
+                        if (len == -1) {
+                            total = current;
+                            len = 0;
+                        }
                         fos.write(buffer, 0, len);
                         current += len;
-                        // percentage of the reported content length received so far
+                        // percentage of the content length (if unreported, all that came) received so far
                         final int progress = (int) ((current * 100.) / total);
                         mainHandler.post(new Runnable() {
                             @Override
@@ -88,6 +92,12 @@ public class LottieModel extends WXSDKEngine.DestroyableModule {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            JSONObject results = new JSONObject();
+                            results.put("url", urlString);
+                            results.put("error", e.toString());
+                            if (callback != null) {
+                                callback.invokeAndKeepAlive(results);
+                            }
                         }
                     });
                     e.printStackTrace();

@@ -106,7 +106,7 @@ public class TXLottieView extends WXComponent<LottieAnimationView> {
             }
             Log.d("readFileContentStr", "Successfully to read out string from file " + path	 );
         } catch (IOException e) {
-            fileContentStr = null;
+            fileContentStr = "";
             Log.d("readFileContentStr", "Fail to read out string from file " + path);
         }
         return fileContentStr;
@@ -124,7 +124,7 @@ public class TXLottieView extends WXComponent<LottieAnimationView> {
         if(contentModel.equals("ScaleToFill")){
             getHostView().setScaleType(ImageView.ScaleType.FIT_XY);
         }else if(contentModel.equals("AspectFill")){
-            getHostView().setScaleType(ImageView.ScaleType.FIT_XY);
+            getHostView().setScaleType(ImageView.ScaleType.CENTER_CROP);
         }else if(contentModel.equals("Center")){
             getHostView().setScaleType(ImageView.ScaleType.FIT_CENTER);
         }

@@ -25,14 +25,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LottieModelTest {
     private static final Path ANIMATION = Path.of("src/test/assets/a.json");
-    private final Map<String, String> saved = new HashMap<>();
+    private final Map<String, JSONObject> saved = new HashMap<>();
 
-    /** Serves the test animation at every path on loopback; returns the base URL. */
+    /** Serves the test animation on loopback, with no length for /chunked…; returns the base URL. */
     static String serve() throws Exception {
         byte[] body = Files.readAllBytes(ANIMATION);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().startsWith("/chunked") ? 0 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -41,19 +41,21 @@ public class LottieModelTest {
     }
 
     private void download(String urls, int expected) throws Exception {
-        new LottieModel().downloadUrls(urls, data -> saved.put(((JSONObject) data).getString("url"), ((JSONObject) data).getString("filePath")));
+        new LottieModel().downloadUrls(urls, data -> saved.put(((JSONObject) data).getString("url"), (JSONObject) data));
         PluginExample.idleWhile(() -> saved.size() < expected);
     }
 
     @Test
-    public void downloadsEachUrlWhileAMalformedOneFailsAlone() throws Exception {
+    public void downloadsEachUrlWithOrWithoutLengthWhileAMalformedOneFailsAlone() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String base = serve();
-        download(base + "a.json,not a url," + base + "b.json", 2);
+        download(base + "a.json,not a url," + base + "chunked.json", 3);
+        assertTrue(saved.get("not a url").containsKey("error"));
         File folder = new File(Environment.getExternalStorageDirectory(), "Download").getCanonicalFile();
-        assertEquals(Map.of(base + "a.json", folder + "/a.json", base + "b.json", folder + "/b.json"), saved);
-        for (String file : saved.values()) {
-            assertArrayEquals(Files.readAllBytes(ANIMATION), Files.readAllBytes(Path.of(file)));
+        for (String url : new String[] {"a.json", "chunked.json"}) {
+            File file = new File(folder, url);
+            assertEquals(file.getPath(), saved.get(base + url).get("filePath"));
+            assertArrayEquals(Files.readAllBytes(ANIMATION), Files.readAllBytes(file.toPath()));
         }
     }
 

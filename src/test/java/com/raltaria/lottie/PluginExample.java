@@ -30,7 +30,7 @@ import java.util.function.Consumer;
 
 import quarizo.flowermi.cn.wxapi.WXEntryActivity;
 
-/** Does the page runtime's part on the inputs that the README's start gives, and prints what comes back. */
+/** Does the page runtime's part on the README start's inputs and prints what comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginExample {
     private LottieAnimationView view;
@@ -43,7 +43,7 @@ public class PluginExample {
         }
     }
 
-    /** Makes the component and its view in an activity's content, as a page shows it; the page gets its events. */
+    /** Shows the component's view in an activity, as a page does; the page gets its events. */
     static TXLottieView show(Consumer<String> page) {
         Activity activity = Robolectric.setupActivity(Activity.class);
         TXLottieView component = new TXLottieView(new WXSDKInstance(activity) {
@@ -73,7 +73,7 @@ public class PluginExample {
             int[] left = {urls.split(",").length};
             new LottieModel().downloadUrls(urls, data -> {
                 left[0]--;
-                System.out.println("callback " + data + ", " + new File(((JSONObject) data).getString("filePath")).length() + " bytes");
+                System.out.println("callback " + data + ", " + new File("" + ((JSONObject) data).get("filePath")).length() + " bytes");
             });
             idleWhile(() -> left[0] > 0);
         }

@@ -70,17 +70,18 @@ public class TXLottieViewTest {
     }
 
     @Test
-    public void optionsSetRepeatAndScaleAndAnEmptyPathLoadsNothing() {
+    public void optionsSetRepeatAndScaleAndAnEmptyOrMissingPathLoadsNothing() {
         component.playAnimation(new JSONObject().fluentPut("filePath", "").fluentPut("contentModel", "ScaleToFill").fluentPut("loop", false));
         assertEquals(0, view.getRepeatCount());
         assertEquals(ImageView.ScaleType.FIT_XY, view.getScaleType());
+        play(FILE + ".missing");
         assertNull(view.getComposition());
         component.playAnimation(new JSONObject().fluentPut("filePath", "").fluentPut("contentModel", "Center"));
         assertEquals(ImageView.ScaleType.FIT_CENTER, view.getScaleType());
         ValueAnimator[] animator = new ValueAnimator[1];
         view.addAnimatorUpdateListener(playing -> animator[0] = playing);
         component.playAnimation(new JSONObject().fluentPut("filePath", FILE).fluentPut("contentModel", "AspectFill").fluentPut("loop", true));
-        assertEquals(ImageView.ScaleType.FIT_XY, view.getScaleType());
+        assertEquals(ImageView.ScaleType.CENTER_CROP, view.getScaleType());
         assertEquals(LottieDrawable.INFINITE, shadowOf(animator[0]).getActualRepeatCount());
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the page runtime's component description (com.taobao.weex, not served by any registry).
+// Stand-in for the page runtime's component description (not served by any registry).
 package com.taobao.weex.ui.action;
 
 public class BasicComponentData {

@@ -1,4 +1,4 @@
-// Stand-in for the page runtime's component (com.taobao.weex, not served by any registry): only what this plug-in uses.
+// Stand-in for the page runtime's component (not served by any registry).
 package com.taobao.weex.ui.component;
 
 import android.content.Context;
@@ -21,7 +21,6 @@ public abstract class WXComponent<T extends View> {
         mInstance = instance;
     }
 
-    /** How the runtime makes the component's view. */
     public void createView() {
         mHost = initComponentHostView(getContext());
     }

@@ -1,4 +1,4 @@
-// Stand-in for the page runtime's parent component (com.taobao.weex, not served by any registry).
+// Stand-in for the page runtime's parent component (not served by any registry).
 package com.taobao.weex.ui.component;
 
 public class WXVContainer {
