@@ -17,8 +17,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Arrays;
-import java.util.List;
 
 public class LottieModel extends WXSDKEngine.DestroyableModule {
 
@@ -28,8 +26,7 @@ public class LottieModel extends WXSDKEngine.DestroyableModule {
     @JSMethod
     public void downloadUrls(String urls, JSCallback callback) {
         this.callback = callback;
-        List<String> dems = Arrays.asList(urls.split(","));
-        for (String url : dems) {
+        for (String url : urls.split(",")) {
             downFile(url);
         }
     }
@@ -49,7 +46,6 @@ public class LottieModel extends WXSDKEngine.DestroyableModule {
                     conn.setConnectTimeout(5000);
                     Log.e("TAG", "conn" + conn.getInputStream());
                     InputStream is = conn.getInputStream();
-                    long dateTaken = System.currentTimeMillis();
                     createSDDir("Download");
                     final File file = new File(Environment.getExternalStorageDirectory().getCanonicalFile() + "/Download/" + urlString.substring(urlString.lastIndexOf("/") + 1));
                     FileOutputStream fos = new FileOutputStream(file);
