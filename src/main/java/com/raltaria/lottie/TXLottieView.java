@@ -52,8 +52,8 @@ public class TXLottieView extends WXComponent<LottieAnimationView> {
 
     @Override
     protected LottieAnimationView initComponentHostView(Context context) {
-        LottieAnimationView mAnimationView = new LottieAnimationView(context);
-        mAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
+        LottieAnimationView animationView = new LottieAnimationView(context);
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -80,13 +80,13 @@ public class TXLottieView extends WXComponent<LottieAnimationView> {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        mAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
 
             }
         });
-      return mAnimationView;
+      return animationView;
     }
 
     public static String readFileContentStr(String path){
